@@ -192,9 +192,9 @@ public class WildHunt extends JavaPlugin {
 
 		//Check the version of java
 		String version = System.getProperty("java.version");
-		// Only versions whose string starts with "1.8" pass, so newer runtimes also abort here and
-		// leave every static field null, which makes onDisable fail.
-		if (!version.startsWith("1.8")) {
+		// Java 8 reports "1.8.x" and later runtimes "9", "11", "17.0.2" and so on, so only an older
+		// "1.x" aborts here.
+		if (version.startsWith("1.") && !version.startsWith("1.8")) {
 			this.getLogger().warning("Wrong Java Version! To use WildHunt you need Java 1.8 or above!");
 			return;
 		}

@@ -112,7 +112,7 @@ public class Competition implements Listener {
                     DelayedTextTask textTask = new DelayedTextTask(16, getParticipants());
                     // Turns the enum name into CamelCase: for example RED_DEER becomes "Red_Deer"
                     // after capitalizeFully and "RedDeer" after removing underscores.
-                    textTask.addPrintable("topic_trn", "Topic of the tournament is: §6%topic%! ", 10, "%topic%", StringUtils.remove(WordUtils.capitalizeFully(FilenameUtils.getBaseName(getTopicType().name()).toUpperCase(Locale.GERMANY), '_'), "_"));
+                    textTask.addPrintable("topic_trn", "Topic of the tournament is: §6%topic%! ", 10, "%topic%", StringUtils.remove(WordUtils.capitalizeFully(FilenameUtils.getBaseName(getTopicType().name()).toUpperCase(Locale.GERMANY), new char[]{'_'}), "_"));
                     textTask.addPrintable("players_amn", "Good luck, everyone! We have %playersamn% players participating!", 15, "%playersamn%", participants.size() + "");
                     textTask.run();
                     Bukkit.getScheduler().cancelTask(registrationTask);
