@@ -1,0 +1,80 @@
+package de.evtetec.wildhunt;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.junit.After;
+import org.junit.Before;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the stand-in server in a clean plugins/ folder (under target/, the tests' working directory) with the
+ * plug-in enabled from its plugin.yml, and drives it with console actions.
+ */
+public abstract class ServerTest {
+
+    protected CraftServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        FileUtils.deleteDirectory(new File("plugins"));
+        server = new CraftServer();
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server.isRunning()) {
+            server.execute("stop");
+        }
+        WildHunt.setCurrentCompetition(null);
+    }
+
+    /** Runs the console actions in order. */
+    protected void run(String... actions) {
+        for (String action : actions) {
+            server.execute(action);
+        }
+    }
+
+    protected List<String> messages(String player) {
+        return server.getPlayerExact(player).getMessages();
+    }
+
+    /** Whether the player was told a message that contains the text. */
+    protected boolean told(String player, String text) {
+        return messages(player).stream().anyMatch(m -> m.contains(text));
+    }
+
+    protected void assertTold(String player, String text) {
+        assertTrue(player + " was not told \"" + text + "\" but " + messages(player), told(player, text));
+    }
+
+    /** Spawns a creature naturally in the world and returns it. */
+    protected LivingEntity spawn(EntityType type) {
+        run("spawn " + type);
+        List<LivingEntity> all = server.getEntities(type);
+        return all.get(all.size() - 1);
+    }
+
+    /** Ticks as fast as it can until the condition holds or the real time runs out. */
+    protected void tickUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            server.tick();
+            Thread.sleep(2);
+        }
+        assertTrue("condition not reached in " + millis + " ms", condition.getAsBoolean());
+    }
+
+    protected static String read(File file) throws IOException {
+        return FileUtils.readFileToString(file, "UTF-8");
+    }
+}
