@@ -184,6 +184,7 @@ public class Competition implements Listener {
         // largestCatch alone decides whether any catch happened.
         if (largestCatch == null) {
             WildHunt.printGlobalMessage("no_catch_huh", "Wait what? Nobody catched something... This is strange? Well, there are no winners!");
+            stopTournament();
             return;
         } else {
             // The total length of 147 seconds must cover the last position used (146), otherwise
