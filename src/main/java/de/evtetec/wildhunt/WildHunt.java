@@ -308,7 +308,7 @@ public class WildHunt extends JavaPlugin {
 		// and conditions always stay embedded.
 		if (getWHConfig().getDatabaseFormat() == WildHuntConfiguration.DatabaseFormat.EXTERNAL) {
 			getLogger().info("Initialize Connection to external database...");
-			sqlDao.registerDao("player", true, PlayerEntry.class);
+			sqlDao.registerDao("player_table", true, PlayerEntry.class);
 			sqlDao.registerDao("huntable_collector", true, CollectorEntry.class);
 			sqlDao.registerDao("huntable_competition", true, CompetitionEntry.class);
 

@@ -64,7 +64,7 @@ public class WildHuntConfiguration extends IniFile {
     }
 
     public DatabaseFormat getDatabaseFormat() {
-        // The result is always EMBEDDED; the database_type setting is not read here.
-        return WildHuntConfiguration.DatabaseFormat.EMBEDDED;
+        // database_type is "embedded" or "external"; any other value keeps the embedded database.
+        return "external".equalsIgnoreCase(getProperty("database_type")) ? DatabaseFormat.EXTERNAL : DatabaseFormat.EMBEDDED;
     }
 }
