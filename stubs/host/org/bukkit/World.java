@@ -10,7 +10,6 @@ import java.util.Map;
 import org.bukkit.block.Biome;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Tameable;
 import org.bukkit.event.entity.CreatureSpawnEvent;
@@ -88,8 +87,6 @@ public class World {
         Entity entity;
         if (type == EntityType.WOLF || type == EntityType.OCELOT) {
             entity = new Tameable(type, location.clone());
-        } else if (type == EntityType.DROPPED_ITEM) {
-            entity = new Item(location.clone(), null);
         } else {
             entity = new LivingEntity(type, location.clone());
         }

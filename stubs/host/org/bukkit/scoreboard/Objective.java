@@ -4,25 +4,11 @@ package org.bukkit.scoreboard;
 public class Objective {
 
     private final String name;
-    private final String criteria;
     private String displayName;
 
-    Objective(String name, String criteria) {
+    Objective(String name) {
         this.name = name;
-        this.criteria = criteria;
         this.displayName = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCriteria() {
-        return criteria;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public void setDisplayName(String displayName) {

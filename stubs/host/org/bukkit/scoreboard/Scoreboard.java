@@ -12,12 +12,8 @@ public class Scoreboard {
         if (objectives.containsKey(name)) {
             throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
         }
-        Objective objective = new Objective(name, criteria);
+        Objective objective = new Objective(name);
         objectives.put(name, objective);
         return objective;
-    }
-
-    public Objective getObjective(String name) {
-        return objectives.get(name);
     }
 }

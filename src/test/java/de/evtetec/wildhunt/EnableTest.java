@@ -4,14 +4,12 @@ import de.evtetec.wildhunt.data.HuntedDataList;
 import de.evtetec.wildhunt.data.HuntedDataObjectType;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.UUID;
 
-import org.apache.commons.io.FileUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -64,12 +62,9 @@ public class EnableTest extends ServerTest {
     @Test
     public void editedStringsAndPrefixWinAfterARestart() throws Exception {
         run("stop");
-        File strings = new File("plugins/WildHunt/strings.cfg");
-        FileUtils.writeStringToFile(strings, read(strings).replace("no_cmpt=There is no competition currently running\\!", "no_cmpt=Nothing to join."), StandardCharsets.UTF_8);
-        File cfg = new File("plugins/WildHunt/wildhunt.cfg");
-        FileUtils.writeStringToFile(cfg, read(cfg).replace("chatprefix=&7[&6WildHunt&7]&r", "chatprefix=&a[Hunt]"), StandardCharsets.UTF_8);
-        server = new CraftServer();
-        server.start();
+        edit("strings.cfg", "no_cmpt=There is no competition currently running\\!", "no_cmpt=Nothing to join.");
+        edit("wildhunt.cfg", "chatprefix=&7[&6WildHunt&7]&r", "chatprefix=&a[Hunt]");
+        start();
         run("join Alex", "/whregister");
         assertEquals("\u00a7a[Hunt] \u00a77Nothing to join.", messages("Alex").get(0));
     }

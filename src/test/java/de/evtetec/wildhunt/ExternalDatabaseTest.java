@@ -1,14 +1,11 @@
 package de.evtetec.wildhunt;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import org.apache.commons.io.FileUtils;
-import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +53,10 @@ public class ExternalDatabaseTest extends ServerTest {
     @Test
     public void playerCollectorAndCompetitionTablesGoToTheExternalServer() throws Exception {
         run("stop");
-        File cfg = new File("plugins/WildHunt/wildhunt.cfg");
-        FileUtils.writeStringToFile(cfg, read(cfg).replace("database_type=embedded", "database_type=external"), StandardCharsets.UTF_8);
-        File sql = new File("plugins/WildHunt/sql.cfg");
-        FileUtils.writeStringToFile(sql, read(sql).replace("database_databasename=mcserver", "database_databasename=wildhunt_test")
-                .replace("database_username=root", "database_username=wildhunt").replace("database_password=psswd", "database_password=wildhunt"), StandardCharsets.UTF_8);
-        server = new CraftServer();
-        server.start();
+        edit("wildhunt.cfg", "database_type=embedded", "database_type=external");
+        edit("sql.cfg", "database_databasename=mcserver", "database_databasename=wildhunt_test",
+                "database_username=root", "database_username=wildhunt", "database_password=psswd", "database_password=wildhunt");
+        start();
         catchAndLaunch();
 
         try (Connection db = mariaDb()) {

@@ -25,6 +25,11 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         FileUtils.deleteDirectory(new File("plugins"));
+        start();
+    }
+
+    /** Starts a new server, which enables the plug-in with what its data folder holds. */
+    protected void start() throws ReflectiveOperationException {
         server = new CraftServer();
         server.start();
     }
@@ -76,5 +81,15 @@ public abstract class ServerTest {
 
     protected static String read(File file) throws IOException {
         return FileUtils.readFileToString(file, "UTF-8");
+    }
+
+    /** Replaces text in a file of the plug-in's data folder: each old text is followed by its new one. */
+    protected static void edit(String file, String... replacements) throws IOException {
+        File edited = new File("plugins/WildHunt", file);
+        String text = read(edited);
+        for (int i = 0; i < replacements.length; i += 2) {
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        FileUtils.writeStringToFile(edited, text, "UTF-8");
     }
 }

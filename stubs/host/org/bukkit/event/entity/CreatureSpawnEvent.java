@@ -25,6 +25,6 @@ public class CreatureSpawnEvent extends Event implements Cancellable {
 
     /** Why a creature spawns. */
     public enum SpawnReason {
-        NATURAL, SPAWNER, SPAWNER_EGG, CHUNK_GEN, BREEDING, CUSTOM
+        NATURAL, SPAWNER, SPAWNER_EGG, CUSTOM
     }
 }
