@@ -207,7 +207,7 @@ public class WildHuntCommands {
         } else if (arg.length == 1 && IntegerUtils.isInteger(p, args.getArgs(0))) {
             CompetitionEntry entry = WildHunt.getCompetitionHandler().getEntryById(Integer.parseInt(args.getArgs(0)));
             if (entry == null) {
-                WildHunt.printFormattedMessage(p, "no_competion_id", "There is no Competition with this ID!");
+                WildHunt.printFormattedMessage(p, "no_competition_id", "There is no Competition with this ID!");
                 return;
             }
 

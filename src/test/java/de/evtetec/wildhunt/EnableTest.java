@@ -62,10 +62,13 @@ public class EnableTest extends ServerTest {
     @Test
     public void editedStringsAndPrefixWinAfterARestart() throws Exception {
         run("stop");
-        edit("strings.cfg", "no_cmpt=There is no competition currently running\\!", "no_cmpt=Nothing to join.");
+        edit("strings.cfg", "no_cmpt=There is no competition currently running\\!", "no_cmpt=Nothing to join.",
+                "no_competition_id=There is no Competition with this ID\\!", "no_competition_id=No such tournament.");
         edit("wildhunt.cfg", "chatprefix=&7[&6WildHunt&7]&r", "chatprefix=&a[Hunt]");
         start();
         run("join Alex", "/whregister");
         assertEquals("\u00a7a[Hunt] \u00a77Nothing to join.", messages("Alex").get(0));
+        run("op Alex", "/competition show 9");
+        assertTold("Alex", "No such tournament.");
     }
 }
