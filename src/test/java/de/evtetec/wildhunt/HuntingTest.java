@@ -42,25 +42,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class HuntingTest extends ServerTest {
 
-    private static HuntedDataObject data(LivingEntity entity) {
-        return new Watchable(entity.getUniqueId()).getData();
-    }
-
-    /** Spawns a creature and gives it the species' data with this height and weight. */
-    private LivingEntity spawn(EntityType type, String species, float height, float weight) {
-        LivingEntity entity = spawn(type);
-        HuntedDataObject object = data(entity);
-        HuntedData template = HuntedDataList.getByName(object.getType(), species);
-        object.setName(species);
-        object.setId(template.getId());
-        object.setRaritylevel(template.getRaritylevel());
-        object.setCategory(template.getCategory());
-        object.setHeight(height);
-        object.setWeight(weight);
-        new Watchable(entity.getUniqueId()).setData(object);
-        return entity;
-    }
-
     private ItemStack slot(int slot) {
         return server.getActor().getInventory().getItem(slot);
     }

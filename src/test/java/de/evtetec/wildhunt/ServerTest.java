@@ -1,5 +1,10 @@
 package de.evtetec.wildhunt;
 
+import de.evtetec.wildhunt.data.HuntedData;
+import de.evtetec.wildhunt.data.HuntedDataList;
+import de.evtetec.wildhunt.data.HuntedDataObject;
+import de.evtetec.wildhunt.json.Watchable;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -67,6 +72,25 @@ public abstract class ServerTest {
         run("spawn " + type);
         List<LivingEntity> all = server.getEntities(type);
         return all.get(all.size() - 1);
+    }
+
+    protected static HuntedDataObject data(LivingEntity entity) {
+        return new Watchable(entity.getUniqueId()).getData();
+    }
+
+    /** Spawns a creature and gives it the species' data with this height and weight. */
+    protected LivingEntity spawn(EntityType type, String species, float height, float weight) {
+        LivingEntity entity = spawn(type);
+        HuntedDataObject object = data(entity);
+        HuntedData template = HuntedDataList.getByName(object.getType(), species);
+        object.setName(species);
+        object.setId(template.getId());
+        object.setRaritylevel(template.getRaritylevel());
+        object.setCategory(template.getCategory());
+        object.setHeight(height);
+        object.setWeight(weight);
+        new Watchable(entity.getUniqueId()).setData(object);
+        return entity;
     }
 
     /** Ticks as fast as it can until the condition holds or the real time runs out. */

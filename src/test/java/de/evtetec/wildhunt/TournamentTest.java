@@ -1,16 +1,11 @@
 package de.evtetec.wildhunt;
 
 import de.evtetec.wildhunt.competition.CompetitionPhase;
-import de.evtetec.wildhunt.data.HuntedData;
-import de.evtetec.wildhunt.data.HuntedDataList;
-import de.evtetec.wildhunt.data.HuntedDataObject;
-import de.evtetec.wildhunt.json.Watchable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
@@ -20,20 +15,6 @@ import static org.junit.Assert.assertNull;
  * J9: tournaments run on the wall clock, so each of these takes real minutes.
  */
 public class TournamentTest extends ServerTest {
-
-    /** The acting player catches a creature of this species, height and weight. */
-    private void catches(EntityType type, String species, float height, float weight) {
-        LivingEntity entity = spawn(type);
-        HuntedDataObject object = new Watchable(entity.getUniqueId()).getData();
-        HuntedData template = HuntedDataList.getByName(object.getType(), species);
-        object.setName(species);
-        object.setId(template.getId());
-        object.setRaritylevel(template.getRaritylevel());
-        object.setHeight(height);
-        object.setWeight(weight);
-        new Watchable(entity.getUniqueId()).setData(object);
-        run("kill " + entity.getEntityId());
-    }
 
     @Test
     public void registeredTopicCatchesDecideTheResults() throws Exception {
@@ -49,12 +30,12 @@ public class TournamentTest extends ServerTest {
         assertTold("Bob", "Topic of the tournament is: \u00a76Pig! ");
         assertTold("Bob", "We have 2 players participating!");
 
-        catches(EntityType.PIG, "Domestic Pig", 1.5f, 200f);
+        run("kill " + spawn(EntityType.PIG, "Domestic Pig", 1.5f, 200f).getEntityId());
         run("as Alex");
-        catches(EntityType.PIG, "Domestic Pig", 1.25f, 100f);
+        run("kill " + spawn(EntityType.PIG, "Domestic Pig", 1.25f, 100f).getEntityId());
         run("as Bob");
-        catches(EntityType.PIG, "Golden Sow", 1.0f, 90f);
-        catches(EntityType.COW, "Dairy Cow", 2f, 800f);
+        run("kill " + spawn(EntityType.PIG, "Golden Sow", 1.0f, 90f).getEntityId());
+        run("kill " + spawn(EntityType.COW, "Dairy Cow", 2f, 800f).getEntityId());
         tickUntil(() -> told("Alex", "Thanks for playing!"), 80_000);
 
         assertTold("Bob", "The tournament is over! Lets watch the results!");
