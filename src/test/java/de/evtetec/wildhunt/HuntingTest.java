@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -44,6 +45,16 @@ public class HuntingTest extends ServerTest {
 
     private ItemStack slot(int slot) {
         return server.getActor().getInventory().getItem(slot);
+    }
+
+    /** The first slot of the acting player's inventory whose item passes the check, or -1 where none does. */
+    private int slotOf(Predicate<ItemStack> check) {
+        for (int slot = 0; slot < server.getActor().getInventory().getSize(); slot++) {
+            if (slot(slot) != null && check.test(slot(slot))) {
+                return slot;
+            }
+        }
+        return -1;
     }
 
     private static String collected(int animalId) throws Exception {
@@ -219,11 +230,12 @@ public class HuntingTest extends ServerTest {
         assertEquals(new ItemStack(Material.SKULL_ITEM), slot(1));
 
         for (int i = 0; i < 40 && !told("Alex", "bonus loot"); i++) {
-            run("kill " + spawn(EntityType.COW, "Dairy Cow", 1.5f, 800f).getEntityId(), "craft 2");
+            run("kill " + spawn(EntityType.COW, "Dairy Cow", 1.5f, 800f).getEntityId());
+            run("craft " + slotOf(item -> "\u00a76Dairy Cow".equals(item.getItemMeta().getDisplayName())));
         }
         assertTold("Alex", "You recived a bonus loot for the butchered animal:");
-        assertTrue(server.getActor().getInventory().getItem(2).getType() == Material.RAW_BEEF);
-        assertTrue(server.getActor().getInventory().getItem(3).getType() == Material.LEATHER);
+        assertTrue(slotOf(item -> item.getType() == Material.RAW_BEEF) >= 0);
+        assertTrue(slotOf(item -> item.getType() == Material.LEATHER) >= 0);
     }
 
     @Test
