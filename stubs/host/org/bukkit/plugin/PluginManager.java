@@ -47,6 +47,16 @@ public class PluginManager {
         }
     }
 
+    /** Forgets the handlers of one listener. */
+    public void unregisterEvents(Listener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener) {
+                listeners.remove(i);
+                methods.remove(i);
+            }
+        }
+    }
+
     /** Forgets every listener, as a disabled plug-in's are. */
     public void clearListeners() {
         listeners.clear();

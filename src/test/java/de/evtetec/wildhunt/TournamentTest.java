@@ -36,14 +36,15 @@ public class TournamentTest extends ServerTest {
         run("as Bob");
         run("kill " + spawn(EntityType.PIG, "Golden Sow", 1.0f, 90f).getEntityId());
         run("kill " + spawn(EntityType.COW, "Dairy Cow", 2f, 800f).getEntityId());
-        tickUntil(() -> told("Alex", "Thanks for playing!"), 80_000);
+        run("as Alex", "quit");
+        tickUntil(() -> told("Bob", "Thanks for playing!"), 80_000);
 
         assertTold("Bob", "The tournament is over! Lets watch the results!");
-        assertTold("Alex", "Alex \u00a77 has catched a \u00a76Domestic Pig\u00a77 with a size of \u00a761.25m\u00a77 !");
-        assertTold("Alex", "Alex \u00a77 has catched a \u00a76Domestic Pig\u00a77 with a weight of \u00a76100.0kg\u00a77 !");
-        assertTold("Alex", "Bob \u00a77 has catched a \u00a79Golden Sow\u00a77 with a size of \u00a761.0m\u00a77 !");
-        assertTold("Alex", "Bob\u00a77 has catched a \u00a79Golden Sow\u00a77 with a rarity of \u00a767");
-        assertTold("Alex", "Alex\u00a77 has catched a total amount of \u00a76100.0\u00a77kg!");
+        assertTold("Bob", "Alex \u00a77 has catched a \u00a76Domestic Pig\u00a77 with a size of \u00a761.25m\u00a77 !");
+        assertTold("Bob", "Alex \u00a77 has catched a \u00a76Domestic Pig\u00a77 with a weight of \u00a76100.0kg\u00a77 !");
+        assertTold("Bob", "Bob \u00a77 has catched a \u00a79Golden Sow\u00a77 with a size of \u00a761.0m\u00a77 !");
+        assertTold("Bob", "Bob\u00a77 has catched a \u00a79Golden Sow\u00a77 with a rarity of \u00a767");
+        assertTold("Bob", "Alex\u00a77 has catched a total amount of \u00a76100.0\u00a77kg!");
         assertTold("Bob", "\u00a76\u00a7l\u00a7u!Alex\u00a7r\u00a77 Congratulations!");
         assertFalse(told("Carl", "Thanks for playing!"));
         assertNull(WildHunt.getCurrentCompetition());

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -24,12 +25,13 @@ import org.apache.commons.lang.WordUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 
 /**
  * Tracks one tournament: a registration phase, a timed game phase, then a scripted results
- * announcement. It registers itself as a listener on construction, so every instance receives
- * catch events.
+ * announcement. It registers itself as a listener on construction and unregisters when it stops,
+ * so each running instance receives catch events.
  */
 @SuppressWarnings("CanBeFinal")
 public class Competition implements Listener {
@@ -190,40 +192,40 @@ public class Competition implements Listener {
             // The total length of 147 seconds must cover the last position used (146), otherwise
             // later lines would never print.
             DelayedTextTask textTask = new DelayedTextTask(147, getParticipants());
-            Player largestCatcher = Bukkit.getPlayer(largestCatch.getCatcher());
+            UUID largestCatcher = largestCatch.getCatcher();
             textTask.addPrintable("largest_catch", "The winner of the category §6\"Largest catch\"§7 is....", 15);
-            textTask.addPrintable("§6§l§u" + largestCatcher.getDisplayName() + "§7!", 25);
-            textTask.addPrintable("height_detail", "%player% §7 has catched a %catched%§7 with a size of §6%height%m§7 !", 30, "%player%", "%catched%", "%height%", largestCatcher.getDisplayName(), largestCatch.getCatched().getColoredName(), largestCatch.getCatched().getHeight() + "");
+            textTask.addPrintable("§6§l§u" + displayName(largestCatcher) + "§7!", 25);
+            textTask.addPrintable("height_detail", "%player% §7 has catched a %catched%§7 with a size of §6%height%m§7 !", 30, "%player%", "%catched%", "%height%", displayName(largestCatcher), largestCatch.getCatched().getColoredName(), largestCatch.getCatched().getHeight() + "");
 
-            Player biggestCatcher = Bukkit.getPlayer(biggestCatch.getCatcher());
+            UUID biggestCatcher = biggestCatch.getCatcher();
             textTask.addPrintable("biggest_catch", "The winner of the category §3\"Biggest catch\"§7 is....", 40);
-            textTask.addPrintable("§6§l§u" + biggestCatcher.getDisplayName() + "§7!", 50);
-            textTask.addPrintable("weight_detail", "%player% §7 has catched a %catched%§7 with a weight of §6%weight%kg§7 !", 55, "%player%", "%catched%", "%weight%", biggestCatcher.getDisplayName(), biggestCatch.getCatched().getColoredName(), biggestCatch.getCatched().getWeight() + "");
+            textTask.addPrintable("§6§l§u" + displayName(biggestCatcher) + "§7!", 50);
+            textTask.addPrintable("weight_detail", "%player% §7 has catched a %catched%§7 with a weight of §6%weight%kg§7 !", 55, "%player%", "%catched%", "%weight%", displayName(biggestCatcher), biggestCatch.getCatched().getColoredName(), biggestCatch.getCatched().getWeight() + "");
 
-            Player smallestCatcher = Bukkit.getPlayer(smallestCatch.getCatcher());
+            UUID smallestCatcher = smallestCatch.getCatcher();
             textTask.addPrintable("smallest_catch", "The winner of the category §8\"Smallest catch\"§7 is....", 65);
-            textTask.addPrintable("§6§l§u" + smallestCatcher.getDisplayName() + "§7!", 75);
-            textTask.addPrintable("height_detail", "%player% §7 has catched a %catched%§7 with a size of §6%height%m§7 !", 80, "%player%", "%catched%", "%height%", smallestCatcher.getDisplayName(), smallestCatch.getCatched().getColoredName(), smallestCatch.getCatched().getHeight() + "");
+            textTask.addPrintable("§6§l§u" + displayName(smallestCatcher) + "§7!", 75);
+            textTask.addPrintable("height_detail", "%player% §7 has catched a %catched%§7 with a size of §6%height%m§7 !", 80, "%player%", "%catched%", "%height%", displayName(smallestCatcher), smallestCatch.getCatched().getColoredName(), smallestCatch.getCatched().getHeight() + "");
 
-            Player rarestCatcher = Bukkit.getPlayer(rarestCatch.getCatcher());
+            UUID rarestCatcher = rarestCatch.getCatcher();
             textTask.addPrintable("rarest_catch", "The winner of the category §4\"Rarest catch\"§7 is....", 90);
-            textTask.addPrintable("§6§l§u" + rarestCatcher.getDisplayName() + "§7!", 100);
-            textTask.addPrintable("rarest_detail", "%player%§7 has catched a %catched%§7 with a rarity of §6%rarity%§7 and a value of §6%value%§7!", 105, "%player%", "%catched%", "%rarity%", "%value%", rarestCatcher.getDisplayName(), rarestCatch.getCatched().getColoredName(), rarestCatch.getCatched().getRaritylevel() + "", rarestCatch.getCatched().getSellingPrice() + "");
+            textTask.addPrintable("§6§l§u" + displayName(rarestCatcher) + "§7!", 100);
+            textTask.addPrintable("rarest_detail", "%player%§7 has catched a %catched%§7 with a rarity of §6%rarity%§7 and a value of §6%value%§7!", 105, "%player%", "%catched%", "%rarity%", "%value%", displayName(rarestCatcher), rarestCatch.getCatched().getColoredName(), rarestCatch.getCatched().getRaritylevel() + "", rarestCatch.getCatched().getSellingPrice() + "");
 
-            Player mostCatcher = this.getPlayerWithHighestCatchWeight();
+            UUID mostCatcher = this.getPlayerWithHighestCatchWeight();
             textTask.addPrintable("complete_catch", "The winner of the category §5\"Highest complete catchweight\"§7 is....", 115);
-            textTask.addPrintable("§6§l§u" + mostCatcher.getDisplayName() + "§7!", 125);
-            textTask.addPrintable("complete_detail", "%name%§7 has catched a total amount of §6%cweight%§7kg!", 130, "%name%", "%cweight%", mostCatcher.getDisplayName(), completeCatchWeight.get(mostCatcher.getUniqueId()) + "");
+            textTask.addPrintable("§6§l§u" + displayName(mostCatcher) + "§7!", 125);
+            textTask.addPrintable("complete_detail", "%name%§7 has catched a total amount of §6%cweight%§7kg!", 130, "%name%", "%cweight%", displayName(mostCatcher), completeCatchWeight.get(mostCatcher) + "");
 
             // The smallest-catch winner is not counted toward the overall winner.
-            ArrayList<Player> winners = new ArrayList<>();
+            ArrayList<UUID> winners = new ArrayList<>();
             winners.add(mostCatcher);
             winners.add(biggestCatcher);
             winners.add(rarestCatcher);
             winners.add(largestCatcher);
-            ArrayList<Player> clwinners = (ArrayList<Player>) winners.clone();
+            ArrayList<UUID> clwinners = (ArrayList<UUID>) winners.clone();
             distinctList(clwinners);
-            Player compwinner;
+            UUID compwinner;
             // A size difference means some player won at least two of the four counted categories,
             // and the most frequent one wins. With no repeats, the rarest-catch winner takes the
             // overall title.
@@ -235,7 +237,7 @@ public class Competition implements Listener {
 
             textTask.addPrintable("comp_winner", "And the winner of this competition IS......", 140);
             if (compwinner != null) {
-                textTask.addPrintable("comp_win", "§6§l§u!%name%§r§7 Congratulations!", 145, "%name%", compwinner.getDisplayName());
+                textTask.addPrintable("comp_win", "§6§l§u!%name%§r§7 Congratulations!", 145, "%name%", displayName(compwinner));
             }
             textTask.addPrintable("thanks_play", "Thanks for playing! See you in the next tournament!", 146);
             textTask.run();
@@ -246,6 +248,15 @@ public class Competition implements Listener {
 
     private void stopTournament() {
         WildHunt.setCurrentCompetition(null);
+        HandlerList.unregisterAll(this);
+    }
+
+    /**
+     * The display name of an online player, or the name of one who has left.
+     */
+    private static String displayName(UUID uuid) {
+        Player player = Bukkit.getPlayer(uuid);
+        return player != null ? player.getDisplayName() : Bukkit.getOfflinePlayer(uuid).getName();
     }
 
     /**
@@ -292,11 +303,11 @@ public class Competition implements Listener {
 
     public ArrayList<Player> getParticipants() {
         // Resolves each stored UUID to the online player. Bukkit.getPlayer gives null for offline
-        // players, so the returned list may contain nulls.
-        return participants.stream().map(Bukkit::getPlayer).collect(Collectors.toCollection(ArrayList::new));
+        // players, who are left out.
+        return participants.stream().map(Bukkit::getPlayer).filter(Objects::nonNull).collect(Collectors.toCollection(ArrayList::new));
     }
 
-    private Player getPlayerWithHighestCatchWeight() {
+    private UUID getPlayerWithHighestCatchWeight() {
         // Float.MIN_VALUE is the smallest positive float, not the most negative. A participant
         // whose total is still 0 is never chosen, so a null catcher is possible only if no
         // registered player has a positive total.
@@ -308,7 +319,7 @@ public class Competition implements Listener {
                 catcher = uuid;
             }
         }
-        return Bukkit.getPlayer(catcher);
+        return catcher;
     }
 
     @EventHandler
