@@ -163,15 +163,16 @@ public class WildHunt extends JavaPlugin {
 	}
 
 	/**
-	 * The new competition is built before the running check, and the check only broadcasts a
-	 * warning; the running competition is still replaced.
+	 * While another competition is running, only a warning is broadcast and the new one is not
+	 * started, so the running one is kept.
 	 */
 	public static void runCompetition(final String name, final HuntedDataObjectType type, final int minutesReg, int minutesGame) {
-		Competition competition = new Competition(type, name, minutesReg, minutesGame);
 		if (getCurrentCompetition() != null) {
-			WildHunt.printGlobalMessage("failed_admin", "§4Actually, there should be now a tournament running. But there is already a" +
+			WildHunt.printGlobalMessage("failed_admin", "§4Actually, there should be now a tournament running. But there is already a " +
 					"tournament running! Dear Administrator, you failed at this one :)");
+			return;
 		}
+		Competition competition = new Competition(type, name, minutesReg, minutesGame);
 		setCurrentCompetition(competition);
 	}
 

@@ -56,9 +56,7 @@ public class StringsFile extends IniFile {
         addDefault("butcher_bonus","You recived a bonus loot for the butchered animal:");
         addDefault("animal_caught","You have caught a %animal%§7 !");
         addDefault("new_entry","A new entry in the WildHunt-Dex has been set for this species! Type §6/whdex§7 to see it!");
-        // The two parts are joined without a space, so the message reads "...already
-        // atournament...".
-        addDefault("failed_admin","§4Actually, there should be now a tournament running. But there is already a" +
+        addDefault("failed_admin","§4Actually, there should be now a tournament running. But there is already a " +
                 "tournament running! Dear Administrator, you failed at this one :)");
         addDefault("no_catch_huh","Wait what? Nobody catched something... This is strange? Well, there are no winners!");
         addDefault("tournament_start_announce","The Tournament §6%name%§7 starts in §6%minutes%§7 Minutes! Register now via §6/whregister§7 !");
