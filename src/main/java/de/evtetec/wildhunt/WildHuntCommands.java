@@ -104,7 +104,7 @@ public class WildHuntCommands {
         HuntedDataObjectType ent = HuntedDataObjectType.valueOf(type);
 
         // The pattern uses HH, which is 24-hour, so "14:30" is accepted. The show command formats
-        // with hh, which is 12-hour, so the times it lists carry no AM/PM.
+        // with HH too.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
         String date;
         // "now" takes one argument, an explicit date takes two (date and time)
@@ -121,9 +121,9 @@ public class WildHuntCommands {
                 now = true;
             } else {
                 // An explicit start must be two arguments, "dd.MM.yyyy" and "HH:mm", joined to
-                // match the pattern on the line above. A bad value only fails later, at sdf.parse,
-                // and lands in the ParseException branch.
-                date = args.getArgs(1) + " " + args.getArgs(2);
+                // match the pattern on the line above. A bad or missing value only fails later, at
+                // sdf.parse, and lands in the ParseException branch.
+                date = args.getArgs(1) + (arg.length > 2 ? " " + args.getArgs(2) : "");
                 now = false;
             }
         }
@@ -179,6 +179,10 @@ public class WildHuntCommands {
 
         try {
             CompetitionEntry entry = WildHunt.getCompetitionHandler().createEntry(name, sdf.parse(date), ent, durationReg, durationGame);
+            if (entry == null) {
+                WildHunt.printFormattedMessage(p, "wh_errorSQL", "An error occured. Please contact your administrator. Error: SQL not successful.");
+                return;
+            }
             WildHunt.printFormattedMessage(p, "launched1", "The following tournament has been launched:");
             WildHunt.printFormattedMessage(p, "launched2", "Name:\u00a76 %name%", "%name%", entry.getName());
             WildHunt.printFormattedMessage(p, "launched3", "Type of Catch:\u00a76 %type%", "%type%", entry.getType() + "");
@@ -196,7 +200,7 @@ public class WildHuntCommands {
     public void competitionShow(CommandArgs args) {
         Player p = args.getPlayer();
         String[] arg = args.getArgs();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
         if (arg.length == 0) {
             WildHunt.printFormattedMessage(p, "tournament_overview", "These are the currently prepared tournaments. For detailed information, type: \u00a76/competition show <Id>\u00a77!");

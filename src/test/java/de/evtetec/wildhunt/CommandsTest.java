@@ -62,17 +62,17 @@ public class CommandsTest extends ServerTest {
     @Test
     public void tournamentsArePlannedShownAndDeleted() throws Exception {
         run("join Alex", "op Alex", "/competition launch DRAGON now", "/competition launch PIG now x",
-                "/competition launch PIG now 0", "/competition launch PIG 24-12-2030 18:00");
+                "/competition launch PIG now 0", "/competition launch PIG 24-12-2030 18:00", "/competition launch PIG 24.12.2030");
         assertTold("Alex", "The Mobtype is not valid!");
         assertTold("Alex", "The duration of the registration is not valid!");
         assertTold("Alex", "The duration of the registration needs to be positive!");
-        assertTold("Alex", "The Date has an invalid format!");
+        assertEquals(2, messages("Alex").stream().filter(m -> m.contains("The Date has an invalid format!")).count());
 
         run("/competition launch PIG 24.12.2030 18:00 5 10 Winter Cup", "/competition show", "/competition show 1", "/competition show 9");
         assertTold("Alex", "Name:\u00a76 Winter Cup");
         assertTold("Alex", "To watch its stats again, type: \u00a76/competition show 1");
         assertEquals("Winter Cup 5 10 PIG", query("SELECT name || ' ' || durationReg || ' ' || durationGame || ' ' || type FROM huntable_competition"));
-        assertTold("Alex", "\u00a76Winter Cup\u00a77 (\u00a7r1\u00a77) @ \u00a7e24.12.2030 06:00");
+        assertTold("Alex", "\u00a76Winter Cup\u00a77 (\u00a7r1\u00a77) @ \u00a7e24.12.2030 18:00");
         assertTold("Alex", "These are the information for tournament 1 !");
         assertTold("Alex", "There is no Competition with this ID!");
 

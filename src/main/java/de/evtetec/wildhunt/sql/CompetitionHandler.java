@@ -37,14 +37,16 @@ public class CompetitionHandler extends DaoHandler<Integer, CompetitionEntry> {
      * @param type         the type of the Competition
      * @param durationReg  the durationReg of the Competition
      * @param durationGame the durationGame of the Competition
-     * @return the new CompetitionEntry
+     * @return the new CompetitionEntry, or null if it could not be stored
      * @see CompetitionEntry
      */
     public CompetitionEntry createEntry(final String name, final Date date, final HuntedDataObjectType type, final int durationReg, final int durationGame) {
         CompetitionEntry entry = new CompetitionEntry(name, date, durationReg, durationGame, type);
         entry = (CompetitionEntry) createEntryIfNotExists(entry);
-        // Cached under the generated id, which the insert just assigned.
-        cacheEntry(entry.getId(), entry);
+        // Cached under the generated id, which the insert just assigned; a failed insert gives null.
+        if (entry != null) {
+            cacheEntry(entry.getId(), entry);
+        }
         return entry;
     }
 
