@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.Where;
 
 import de.evtetec.wildhunt.data.HuntedDataObjectType;
 import de.evtetec.wildhunt.sql.HuntedDataEntry;
+import de.evtetec.wildhunt.util.IntegerUtils;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class DatabaseCommands {
         if(!handleNoCachedEntry(p)) { return; }
         if(!handleInvalidNumber(p,args.getArgs(0))) { return; }
         int pcisMaleFull = Integer.parseInt(args.getArgs(0));
-        if( pcisMaleFull <= 0 || pcisMaleFull >= 100 ) {
+        if( pcisMaleFull <= 0 || pcisMaleFull > 100 ) {
             WildHunt.printFormattedMessage(p,"invalidNumberArea_pciismale","Error: Gender Percentage can only be 1 to 100!");
 
             return;
@@ -303,11 +304,11 @@ public class DatabaseCommands {
         WildHunt.printFormattedMessage(p,"db_setSuccess","§6%type%§7 has been successfully set to §6%setObject%§7!","%type%","%setObject%",type, setObject);
     }
     /**
-     * Returns true when the string is numeric. Otherwise it tells the player and returns false, so
-     * callers can return at once.
+     * Returns true when the string is a whole number. Otherwise it tells the player and returns
+     * false, so callers can return at once.
      */
     private boolean handleInvalidNumber(Player p, String s) {
-        if(!NumberUtils.isNumber(s)) {
+        if(!IntegerUtils.isInteger(s)) {
             WildHunt.printFormattedMessage(p,"invalid_number","This is no valid number!");
             return false;
         }

@@ -42,7 +42,7 @@ public class CommandsTest extends ServerTest {
         for (String missing : new String[]{"Base selling price", "height", "weight", "written category", "description", "rarity", "gender percentage"}) {
             assertTold("Alex", "Error: No " + missing);
         }
-        run("/db rarity 11", "/db rarity x", "/db pcismale 100", "/db weight 50 10");
+        run("/db rarity 11", "/db rarity x", "/db pcismale 101", "/db weight 50 10");
         assertTold("Alex", "Rarity can only be between 1 and 10!");
         assertTold("Alex", "This is no valid number!");
         assertTold("Alex", "Gender Percentage can only be 1 to 100!");
