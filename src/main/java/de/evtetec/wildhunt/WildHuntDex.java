@@ -52,6 +52,7 @@ class WildHuntDex {
             item.setOnClick(new InventoryRunnable() {
                 @Override
                 public void runOnClick(InventoryClickEvent e) {
+                    currentPage = 1;
                     callSpeciesPage(type);
                 }
             });
@@ -144,8 +145,8 @@ class WildHuntDex {
             pageBack.setOnClick(new InventoryRunnable() {
                 @Override
                 public void runOnClick(InventoryClickEvent e) {
-                    // currentPage lives on this dex object, so the page persists between openings
-                    // of the same category. Switching category does not reset it.
+                    // currentPage lives on this dex object; choosing a category starts it at 1
+                    // again.
                     currentPage -= 1;
                     callSpeciesPage(type);
                 }

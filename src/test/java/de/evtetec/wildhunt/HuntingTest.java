@@ -296,5 +296,7 @@ public class HuntingTest extends ServerTest {
         assertNotNull(window.getItem(46));
         run("click 49");
         assertEquals("\u00a76Which category?", server.getActor().getOpenInventory().getTitle());
+        run("click 1");
+        assertEquals("Catgeory: Chicken, Page: 1", server.getActor().getOpenInventory().getTitle());
     }
 }
