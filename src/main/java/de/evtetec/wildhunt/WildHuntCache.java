@@ -19,9 +19,9 @@ public class WildHuntCache {
 	private static int taskID;
 
 	public static void startCacheTask() {
-		// Eviction runs off the main thread while cacheDex and getDex may run on it; the maps are
-		// not synchronized.
-		taskID = Bukkit.getScheduler().runTaskTimerAsynchronously(WildHunt.getInstance(), () -> {
+		// Eviction runs on the main thread, like cacheDex and getDex, since the maps are not
+		// synchronized.
+		taskID = Bukkit.getScheduler().runTaskTimer(WildHunt.getInstance(), () -> {
 			Iterator<UUID> iterator = CACHE_DEX.keySet().iterator();
 			while (iterator.hasNext()) {
 				UUID uuid = iterator.next();

@@ -87,8 +87,9 @@ public class CompetitionHandler extends DaoHandler<Integer, CompetitionEntry> {
      */
     private void startCompetitionManageTask() {
         // Starts after 1 tick and repeats every 20 ticks, which is about one second at 20 ticks
-        // per second. The task runs off the main thread, so runCompetition does too.
-        this.competitionManageTask = Bukkit.getScheduler().runTaskTimerAsynchronously(WildHunt.getInstance(), () -> {
+        // per second. The task runs on the main thread, like the commands that change the cache,
+        // so runCompetition does too.
+        this.competitionManageTask = Bukkit.getScheduler().runTaskTimer(WildHunt.getInstance(), () -> {
             // copy, because due entries are removed from the cache while iterating
             final Collection<CompetitionEntry> entries = new ArrayList<>(getEntries());
             // Each due competition is started once, then removed from the database and the cache
