@@ -29,6 +29,7 @@ import de.evtetec.wildhunt.sql.SQLConfiguration;
 import de.evtetec.wildhunt.util.StringsFile;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
@@ -250,15 +251,21 @@ public class WildHunt extends JavaPlugin {
 			//experimental
 			if (getWHConfig().isDefaultHuntableLoading()) {
 				//load statements
-				ArrayList<String> statements_wh = (ArrayList<String>) IOUtils.readLines(this.getClass().getClassLoader().getResourceAsStream("huntable_wildhunt.sql"));
+				ArrayList<String> statements_wh;
+				try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("huntable_wildhunt.sql")) {
+					statements_wh = (ArrayList<String>) IOUtils.readLines(in);
+				}
 
 				// The server implementation's package name ends in a version segment (for example
 				// "v1_8_R3"); its last part chooses which conditions script to load.
 				String name = this.getServer().getClass().getPackage().getName();
 				String version_bukkit = name.substring(name.lastIndexOf('.') + 1);
 
-				ArrayList<String> statements_cd = (ArrayList<String>) IOUtils.readLines(this.getClass().getClassLoader()
-						.getResourceAsStream((version_bukkit.startsWith("v1_8") ? "huntable_conditions_v1_8.sql" : "huntable_conditions.sql")));
+				ArrayList<String> statements_cd;
+				try (InputStream in = this.getClass().getClassLoader()
+						.getResourceAsStream((version_bukkit.startsWith("v1_8") ? "huntable_conditions_v1_8.sql" : "huntable_conditions.sql"))) {
+					statements_cd = (ArrayList<String>) IOUtils.readLines(in);
+				}
 
 				//execute statements
 				int updated = statements_wh.size();
@@ -291,9 +298,8 @@ public class WildHunt extends JavaPlugin {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
-			// getMessage can be null for some exceptions, which would throw here and abort
-			// enabling.
-			if (e.getMessage().contains("DDL is not permitted")) {
+			// getMessage can be null for some exceptions, so it is checked before it is read.
+			if (e.getMessage() != null && e.getMessage().contains("DDL is not permitted")) {
 				WildHunt.getInstance().getLogger().warning("It seems that WildHunt cannot use the Database interndb" +
 						".Please make sure, that the Database can be accessed with the right permissions.");
 			}
@@ -359,9 +365,11 @@ public class WildHunt extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		// Both steps assume onEnable completed; after an early return the competition handler is
-		// null.
+		// After an early return in onEnable the competition handler is null, and there is no task
+		// to stop.
 		WildHuntCache.closeCacheTask();
-		getCompetitionHandler().stopCompetitionManageTask();
+		if (getCompetitionHandler() != null) {
+			getCompetitionHandler().stopCompetitionManageTask();
+		}
 	}
 }

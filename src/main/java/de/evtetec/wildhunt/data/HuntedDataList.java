@@ -50,9 +50,9 @@ public class HuntedDataList {
     //StateSensitive
     public static ArrayList<HuntedData> filterByConditions(Location loc, ArrayList<HuntedData> collection){
         World world = loc.getWorld();
-        // Casting the long full time to int before dividing overflows once a world is old enough.
+        // The long full time is divided before the cast, so an old world does not overflow.
         // For example, 48000 ticks gives day 2, which is phase 2.
-        int days = (int)world.getFullTime() / 24000;
+        int days = (int)(world.getFullTime() / 24000);
         int phase = days % 8;
         ArrayList<HuntedData> result = new ArrayList<>();
         for(HuntedData data : collection){

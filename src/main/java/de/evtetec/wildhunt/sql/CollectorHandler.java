@@ -78,9 +78,9 @@ public class CollectorHandler extends DaoHandler<Integer, CollectorEntry> {
      */
     public boolean deleteEntry(final UUID uuid, final HuntedDataObject data) {
         CollectorEntry entry = getEntry(uuid, data.getId());
-        // Expects an existing entry. The cache key is the player id, matching cacheEntry in
-        // addCollected.
-        return super.deleteEntry(entry.getPlayer().getId(), entry);
+        // Without an entry there is nothing to delete. The cache key is the player id, matching
+        // cacheEntry in addCollected.
+        return entry != null && super.deleteEntry(entry.getPlayer().getId(), entry);
     }
 
     /**

@@ -40,8 +40,13 @@ public class SQL {
 
 
             // The table accessors are initialized before the source is stored, so a failure here
-            // leaves the previous connection in place.
-            this.dao.initalize(connectionSource);
+            // leaves the previous connection in place and closes the new one.
+            try {
+                this.dao.initalize(connectionSource);
+            } catch (SQLException e) {
+                connectionSource.close();
+                throw e;
+            }
             this.instance = connectionSource;
             // In SQLite mode the message still names the configured MySQL host.
             WildHunt.getInstance().getLogger().info("The Connection to " + this.sql.getHostname() + " was successful.");
