@@ -111,5 +111,9 @@ public class CommandsTest extends ServerTest {
         server.tick(20);
         assertEquals(3, WildHunt.getCurrentCompetition().getRegTimeLeft());
         assertTold("Alex", "Registration duration value successfully updated to:\u00a76 3");
+        run("/competition set remainingtime registration 10");
+        server.tick(20);
+        run("/competition set remainingtime registration 3");
+        assertEquals(4, WildHunt.getCurrentCompetition().getDurationRegistration());
     }
 }

@@ -95,8 +95,9 @@ public class Competition implements Listener {
             if ((diff / 60000) < oldminute[0]) {
                 WildHunt.printGlobalMessage("tournament_start_announce", "The Tournament §6%name%§7 starts in §6%minutes%§7 Minutes! Register now via §6/whregister§7 !", "%name%", "%minutes%", name, (1 + diff / 60000) + "");
                 oldminute[0] = Math.toIntExact(diff / 60000);
-                regTimeLeft = oldminute[0];
             }
+            // Kept on every tick, so a changed duration is measured from the real time left.
+            regTimeLeft = Math.toIntExact(diff / 60000);
             if (cal.getTime().before(new Date())) {
                 // Fewer than two registered UUIDs cancels the tournament; this counts participants
                 // who are offline too.
@@ -168,8 +169,8 @@ public class Competition implements Listener {
             if ((diff / 60000) < oldminute[0] && diff / 60000 < 10 && diff / 60000 > 1) {
                 getParticipants().forEach(p -> WildHunt.printFormattedMessage(p, "tournament_end", "The tournament ends in §6%diff%§7 minutes!", "%diff%", (diff / 60000 + 1) + ""));
                 oldminute[0] = Math.toIntExact(diff / 60000);
-                gameTimeLeft = oldminute[0];
             }
+            gameTimeLeft = Math.toIntExact(diff / 60000);
             if (calendar.getTime().before(new Date())) {
                 getParticipants().forEach(p -> WildHunt.printFormattedMessage(p, "tournament_over", "The tournament is over! Lets watch the results!"));
                 // The phase changes before announceResults, so catch events arriving from now on
