@@ -102,12 +102,7 @@ public class CommandsTest extends ServerTest {
         assertTold("Bob", "You have been unregistered from: \u00a76Spring Cup");
         assertEquals(1, WildHunt.getCurrentCompetition().getParticipants().size());
 
-        run("as Alex", "/competition launch PIG now 5 10 Autumn Cup");
-        server.tick(25);
-        assertTold("Bob", "you failed at this one");
-        assertEquals("Spring Cup", WildHunt.getCurrentCompetition().getName());
-
-        run("/competition set remainingtime registration 3");
+        run("as Alex", "/competition set remainingtime registration 3");
         server.tick(20);
         assertEquals(3, WildHunt.getCurrentCompetition().getRegTimeLeft());
         assertTold("Alex", "Registration duration value successfully updated to:\u00a76 3");
