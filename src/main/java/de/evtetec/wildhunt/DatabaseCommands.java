@@ -11,6 +11,7 @@ import de.evtetec.wildhunt.util.IntegerUtils;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -75,7 +76,7 @@ public class DatabaseCommands {
         try {
             where.like("name",new SelectArg("%"+query+"%"));
             // An empty result still prints the header, just with no rows under it.
-            ArrayList<HuntedDataEntry> entries = (ArrayList<HuntedDataEntry>) builder.query();
+            List<HuntedDataEntry> entries = builder.query();
             WildHunt.printFormattedMessage(p,"wh_listresult", "Search Result:");
             WildHunt.printFormattedMessageRaw(p,"------------------------------");
             for( HuntedDataEntry e : entries ) {

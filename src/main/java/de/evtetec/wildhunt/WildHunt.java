@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import minnymin.command.CommandFramework;
@@ -251,9 +252,9 @@ public class WildHunt extends JavaPlugin {
 			//experimental
 			if (getWHConfig().isDefaultHuntableLoading()) {
 				//load statements
-				ArrayList<String> statements_wh;
+				List<String> statements_wh;
 				try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("huntable_wildhunt.sql")) {
-					statements_wh = (ArrayList<String>) IOUtils.readLines(in);
+					statements_wh = IOUtils.readLines(in);
 				}
 
 				// The server implementation's package name ends in a version segment (for example
@@ -261,10 +262,10 @@ public class WildHunt extends JavaPlugin {
 				String name = this.getServer().getClass().getPackage().getName();
 				String version_bukkit = name.substring(name.lastIndexOf('.') + 1);
 
-				ArrayList<String> statements_cd;
+				List<String> statements_cd;
 				try (InputStream in = this.getClass().getClassLoader()
 						.getResourceAsStream((version_bukkit.startsWith("v1_8") ? "huntable_conditions_v1_8.sql" : "huntable_conditions.sql"))) {
-					statements_cd = (ArrayList<String>) IOUtils.readLines(in);
+					statements_cd = IOUtils.readLines(in);
 				}
 
 				//execute statements

@@ -224,7 +224,7 @@ public class Competition implements Listener {
             winners.add(biggestCatcher);
             winners.add(rarestCatcher);
             winners.add(largestCatcher);
-            ArrayList<UUID> clwinners = (ArrayList<UUID>) winners.clone();
+            ArrayList<UUID> clwinners = new ArrayList<>(winners);
             distinctList(clwinners);
             UUID compwinner;
             // A size difference means some player won at least two of the four counted categories,

@@ -5,7 +5,7 @@ import de.evtetec.wildhunt.data.HuntedDataList;
 import de.evtetec.wildhunt.data.HuntedDataObject;
 import de.evtetec.wildhunt.data.HuntedDataObjectType;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -32,7 +32,7 @@ public class CraftingHandler {
         for(HuntedDataObjectType htype : HuntedDataObjectType.values())
             if(htype.getSkullOwnerName().equals(owner))
                 type = htype;
-        ArrayList<String> lore = (ArrayList<String>) skullMeta.getLore();
+        List<String> lore = skullMeta.getLore();
         // Each lore line is split on the colour code that comes before its value, so index 1 is
         // the text after that marker.
         float size = Float.parseFloat(lore.get(3).split("§e")[1]);

@@ -138,9 +138,7 @@ public class CollectorHandler extends DaoHandler<Integer, CollectorEntry> {
         collected.setBiggest_size(obj.getWeight());
         collected.setLongest_size(obj.getHeight());
         // The insert fills in the generated id; the result is null on an SQL error.
-        collected = (CollectorEntry) super.createEntryIfNotExists(collected);
-
-        return collected;
+        return super.createEntryIfNotExists(collected);
     }
 
 }

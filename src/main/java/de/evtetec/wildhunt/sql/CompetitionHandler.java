@@ -42,7 +42,7 @@ public class CompetitionHandler extends DaoHandler<Integer, CompetitionEntry> {
      */
     public CompetitionEntry createEntry(final String name, final Date date, final HuntedDataObjectType type, final int durationReg, final int durationGame) {
         CompetitionEntry entry = new CompetitionEntry(name, date, durationReg, durationGame, type);
-        entry = (CompetitionEntry) createEntryIfNotExists(entry);
+        entry = createEntryIfNotExists(entry);
         // Cached under the generated id, which the insert just assigned; a failed insert gives null.
         if (entry != null) {
             cacheEntry(entry.getId(), entry);
@@ -53,10 +53,9 @@ public class CompetitionHandler extends DaoHandler<Integer, CompetitionEntry> {
     /**
      * Loads all competitions in plugin to keep all Competitions stored.
      */
-    @SuppressWarnings("unchecked")
     public void loadAllCompetitions() {
         try {
-            Collection<CompetitionEntry> entries = (Collection<CompetitionEntry>) getDao().queryForAll();
+            Collection<CompetitionEntry> entries = getDao().queryForAll();
             for (final CompetitionEntry entry : entries) {
                 cacheEntry(entry.getId(), entry);
             }

@@ -3,7 +3,6 @@ package de.evtetec.wildhunt.sql;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -113,14 +112,12 @@ public class DaoHandler<K, V> {
      * @param k        the value to look for, also used as cache key
      * @return the entry
      */
-    @SuppressWarnings("unchecked")
     public V getEntry(final String tableRow, final K k) {
         conn.refreshConnection();
         // A cache hit skips the database completely, so the returned entry can be stale.
         if (!cacheMap.containsKey(k)) { // If Map has no cached entries with k in Key-Set
             try {
-                // The cast relies on the Dao returning an ArrayList.
-                Collection<V> result = (ArrayList<V>) getDao().queryForEq(tableRow, k); // All rows where tableRow equals k
+                Collection<V> result = getDao().queryForEq(tableRow, k); // All rows where tableRow equals k
                 if (!result.isEmpty()) {
                     // With caching off, the first row is returned directly; with no rows, the
                     // result is null.

@@ -6,6 +6,7 @@ import de.evtetec.wildhunt.data.HuntedDataObjectType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Data access for huntable species, keyed by an integer id and stored in the "huntable_wildhunt"
@@ -24,7 +25,7 @@ public class HuntedDataHandler extends DaoHandler<Integer, HuntedDataEntry>  {
     public ArrayList<HuntedData> loadAllEntries() {
         ArrayList<HuntedData> list = new ArrayList<HuntedData>();
         try {
-            ArrayList<HuntedDataEntry> entries = (ArrayList<HuntedDataEntry>) getDao().queryForAll();
+            List<HuntedDataEntry> entries = getDao().queryForAll();
             for(HuntedDataEntry e : entries)
                 list.add(e.asHuntedData());
 

@@ -1,7 +1,7 @@
 package de.evtetec.wildhunt.sql;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -27,7 +27,7 @@ public class PlayerHandler extends DaoHandler<UUID,PlayerEntry> {
      */
     public UUID getUUIDbyName(String name) {
         try {
-            ArrayList<PlayerEntry> result = (ArrayList<PlayerEntry>) getDao().queryForEq("user", name);
+            List<PlayerEntry> result = getDao().queryForEq("user", name);
             if(result.isEmpty())
                 return null;
             return result.get(0).getUuid();
