@@ -29,8 +29,7 @@ public class WildHuntCache {
 				Date cached = CACHE_DEX_TIMESTAMP.get(uuid);
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(cached);
-				// Field 12 is Calendar.MINUTE, so entries expire ten minutes after caching.
-				cal.add(12, 10); //Time to Store... 600secs
+				cal.add(Calendar.MINUTE, 10); //Time to Store... 600secs
 				if (cal.getTime().before(new Date())) {
 					iterator.remove();
 					CACHE_DEX_TIMESTAMP.remove(uuid);
