@@ -282,9 +282,9 @@ public class WildHunt extends JavaPlugin {
 				getLogger().info("Updated " + updated + " Entries in the WildHunt-Table!");
 
 				updated = statements_cd.size();
-				for (final String statement_wildhunt : statements_cd) {
+				for (final String statement_conditions : statements_cd) {
 					try {
-						sqlite.getDaoList().getDao("huntable_conditions").executeRawNoArgs(statement_wildhunt);
+						sqlite.getDaoList().getDao("huntable_conditions").executeRawNoArgs(statement_conditions);
 					} catch (Exception e) {
 						//failed statements are not counted as updated
 						updated--;

@@ -17,11 +17,11 @@ public class DelayedTextTask {
 
     private LinkedHashMap<Integer, String> textMap;
     private int taskID;
-    private ArrayList<Player> recievers;
+    private ArrayList<Player> receivers;
     private int seconds;
 
     public DelayedTextTask(int seconds, ArrayList<Player> receivers) {
-        this.recievers = receivers;
+        this.receivers = receivers;
         this.textMap = new LinkedHashMap<>();
         this.seconds = seconds;
     }
@@ -34,7 +34,7 @@ public class DelayedTextTask {
         this.taskID = Bukkit.getScheduler().runTaskTimer(
                 WildHunt.getInstance(), () -> {
                     if (textMap.get(counter[0]) != null)
-                        for (Player player : recievers) {
+                        for (Player player : receivers) {
                             WildHunt.printFormattedMessageRaw(player, textMap.get(counter[0]));
                         }
                     if (counter[0] == seconds) {

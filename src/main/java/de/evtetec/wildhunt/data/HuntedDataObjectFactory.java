@@ -41,13 +41,13 @@ public class HuntedDataObjectFactory {
     //get the difference in % from the average
 
     private static int getWholePercentageDifference(float min, float max, float val){
-        float cut = min + ((max - min)/ 2);
-        float onePcut = cut / 100;
-        float diff = val - cut;
+        float average = min + ((max - min)/ 2);
+        float onePercent = average / 100;
+        float diff = val - average;
         boolean isPos = diff > 0;
         if(!isPos)
             diff *= -1;
-        return (int) (diff/onePcut) * (isPos ? 1 : -1);
+        return (int) (diff/onePercent) * (isPos ? 1 : -1);
     }
 
     /**

@@ -18,16 +18,16 @@ public enum HuntedDataObjectType {
     SHEEP("MHF_Sheep", EntityType.SHEEP),
     RABBIT("MHF_Rabbit", EntityType.RABBIT);
 
-    private String val;
+    private String skullOwnerName;
     private EntityType type;
 
-    HuntedDataObjectType(String val, EntityType type){
-        this.val = val;
+    HuntedDataObjectType(String skullOwnerName, EntityType type){
+        this.skullOwnerName = skullOwnerName;
         this.type = type;
     }
 
     public String getSkullOwnerName() {
-        return val;
+        return skullOwnerName;
     }
 
     public EntityType getType() {

@@ -138,11 +138,11 @@ public class DaoHandler<K, V> {
     /**
      * Cache entry.
      *
-     * @param val   the val
+     * @param key   the cache key
      * @param entry the entry
      */
-    public void cacheEntry(final K val, final V entry) {
-        cacheMap.put(val, entry);
+    public void cacheEntry(final K key, final V entry) {
+        cacheMap.put(key, entry);
     }
 
     /**
@@ -180,16 +180,16 @@ public class DaoHandler<K, V> {
     /**
      * Deletes an entry from the table and the cache
      *
-     * @param v     the cache key of the entry
+     * @param key   the cache key of the entry
      * @param entry Entry to delete
      * @return the boolean
      */
-    public boolean deleteEntry(final K v, final V entry) {
+    public boolean deleteEntry(final K key, final V entry) {
         conn.refreshConnection();
         try {
             getDao().delete(entry);
             // The cache entry is dropped only after the delete succeeds.
-            this.cacheMap.remove(v);
+            this.cacheMap.remove(key);
             return true;
         } catch (final SQLException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class DaoList {
      * @param conn the conn
      * @throws SQLException if creating Table not successful
      */
-    public void initalize(final ConnectionSource conn) throws SQLException {
+    public void initialize(final ConnectionSource conn) throws SQLException {
         for (final String s : register.keySet()) {
             // The Dao is stored under the plain identifier, so an identifier must not contain ':'.
             this.daos.put(s.split(":")[0], DaoManager.createDao(conn, register.get(s)));
@@ -77,7 +77,7 @@ public class DaoList {
      * @return the dao
      */
     public Dao getDao(final String identifier) {
-        // Returns null before initalize has run or for unknown identifiers.
+        // Returns null before initialize has run or for unknown identifiers.
         if (this.daos.containsKey(identifier)) return daos.get(identifier);
         return null;
     }

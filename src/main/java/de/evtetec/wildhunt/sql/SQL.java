@@ -16,23 +16,23 @@ public class SQL {
 	private DaoList dao = new DaoList();
 	private SQLConfiguration sql;
 	private ConnectionSource instance;
-    private boolean isDerby;
+    private boolean isSqlite;
 
 
-	public SQL(SQLConfiguration sql, boolean isDerby) {
+	public SQL(SQLConfiguration sql, boolean isSqlite) {
 		this.sql = sql;
-        this.isDerby = isDerby;
+        this.isSqlite = isSqlite;
 	}
 
 	public boolean connect() {
 		// The MySQL URL is always built from the configuration, even when it is replaced by the
 		// fixed SQLite file path below.
 		String urlConnection = String.format("jdbc:mysql://%s:%s/%s?autoReconnect=true", this.sql.getHostname(), this.sql.getPort(), this.sql.getDatabaseName());
-        if (isDerby)
+        if (isSqlite)
             urlConnection = "jdbc:sqlite:plugins/WildHunt/wildhunt.db";
         try {
             ConnectionSource connectionSource;
-            if (isDerby)
+            if (isSqlite)
                 connectionSource = new JdbcConnectionSource(urlConnection, "root", "");
             else
                 connectionSource = new JdbcConnectionSource(urlConnection,
@@ -42,7 +42,7 @@ public class SQL {
             // The table accessors are initialized before the source is stored, so a failure here
             // leaves the previous connection in place and closes the new one.
             try {
-                this.dao.initalize(connectionSource);
+                this.dao.initialize(connectionSource);
             } catch (SQLException e) {
                 connectionSource.close();
                 throw e;
@@ -62,7 +62,7 @@ public class SQL {
 	public void refreshConnection() {
         // Throws a NullPointerException if connect has never succeeded, since the connection is
         // still null then.
-        if(!getCurrenctConnection().isOpen())
+        if(!getCurrentConnection().isOpen())
             connect();
 	}
 
@@ -85,7 +85,7 @@ public class SQL {
      *
      * @return The current connection.
      */
-    public ConnectionSource getCurrenctConnection() {
+    public ConnectionSource getCurrentConnection() {
     	return instance;
     }
 }
