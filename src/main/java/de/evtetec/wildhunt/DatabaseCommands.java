@@ -262,7 +262,7 @@ public class DatabaseCommands {
         Player p = args.getPlayer();
         if(!handleNoCachedEntry(p)) { return; }
         cachedCreations.get(p.getUniqueId()).setCategory(args.getArgs(0));
-        sendSuccessMessage(p, "Category", args.getArgs(0) + "");
+        sendSuccessMessage(p, "Category", args.getArgs(0));
     }
 
     @AdminCommand

@@ -220,8 +220,7 @@ public class WildHunt extends JavaPlugin {
 
 		// The data folder must exist before the configuration and sql.cfg are read from it below.
 		if (!this.getDataFolder().exists()) {
-			boolean done = this.getDataFolder().mkdirs();
-			if (!done) {
+			if (!this.getDataFolder().mkdirs()) {
 				getInstance().getLogger().warning("Cant create datafolder!");
 			}
 		}

@@ -73,7 +73,7 @@ public class Competition implements Listener {
 
         phase = CompetitionPhase.REGISTER;
 
-        Bukkit.getPluginManager().registerEvents(Competition.this, WildHunt.getInstance());
+        Bukkit.getPluginManager().registerEvents(this, WildHunt.getInstance());
 
         eventStart = new Date();
 

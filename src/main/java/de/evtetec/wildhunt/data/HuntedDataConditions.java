@@ -1,6 +1,5 @@
 package de.evtetec.wildhunt.data;
 
-import org.bukkit.Bukkit;
 import org.bukkit.block.Biome;
 
 /**
@@ -20,12 +19,6 @@ public class HuntedDataConditions {
      * The moon phase is the day count modulo 8, so the valid values are 0 to 7.
      */
     private Integer[] validMoonPhases = {0,1,2,3,4,5,6,7};
-
-    public HuntedDataConditions(){
-        // Reads the last segment of the server package name; the result is not stored.
-        String name = Bukkit.getServer().getClass().getPackage().getName();
-        String version = name.substring(name.lastIndexOf('.') + 1);
-    }
 
     public boolean isAppearOnRain() {
         return appearOnRain;

@@ -10,10 +10,8 @@ public class HuntedDataObjectFactory {
 
     public static HuntedDataObject newInstance(HuntedData reference){
         // Values are uniform in [min, max), then rounded to two decimals.
-        float weightr = getRandomFloat(reference.getMinweight(), reference.getMaxweight());
-        float heightr = getRandomFloat(reference.getMinheight(), reference.getMaxheight());
-        float weight = cutFloat(weightr);
-        float height = cutFloat(heightr);
+        float weight = cutFloat(getRandomFloat(reference.getMinweight(), reference.getMaxweight()));
+        float height = cutFloat(getRandomFloat(reference.getMinheight(), reference.getMaxheight()));
         boolean isMale = isMale(reference.getPcisMale());
         HuntedDataObject object = new HuntedDataObject(reference.getRaritylevel(), reference.getName(), reference.getDescription(), reference.getCategory(), weight, height, reference.getBaseSellingPrice(), reference.getType(), isMale);
         int realValue = getRealValue(reference, object);
@@ -33,8 +31,7 @@ public class HuntedDataObjectFactory {
 
 
     private static boolean isMale(float pIsMale){
-        float rnd = getRandomFloat(0.0F, 1.0F);
-        return rnd <= pIsMale;
+        return getRandomFloat(0.0F, 1.0F) <= pIsMale;
     }
 
 
@@ -57,7 +54,6 @@ public class HuntedDataObjectFactory {
     private static int getRealValue(HuntedData data, HuntedDataObject object){
         int diffWeight = getWholePercentageDifference(data.getMinweight(), data.getMaxweight(), object.getWeight());
         int diffHeight = getWholePercentageDifference(data.getMinheight(), data.getMaxheight(), object.getHeight());
-        object.isMale();
         int addedForWeight = (int)(((0.6 * data.getBaseSellingPrice())/ 100) * diffWeight);
         int addedForHeight = (int)(((0.4 * data.getBaseSellingPrice())/ 100) * diffHeight);
         return data.getBaseSellingPrice() + addedForHeight + addedForWeight;

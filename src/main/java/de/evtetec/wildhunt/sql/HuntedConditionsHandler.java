@@ -17,8 +17,7 @@ public class HuntedConditionsHandler extends DaoHandler<Integer, HuntedCondition
 
         try {
             // Returns null on an SQL error.
-            newEntry = getDao().createIfNotExists(newEntry);
-            return newEntry;
+            return getDao().createIfNotExists(newEntry);
         } catch (SQLException e) {
             e.printStackTrace();
         }
