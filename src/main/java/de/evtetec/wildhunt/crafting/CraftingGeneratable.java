@@ -19,11 +19,11 @@ public enum CraftingGeneratable {
     RABBIT(EntityType.RABBIT, Material.RABBIT, Material.RABBIT_FOOT);
 
     private EntityType type;
-    private Material[] generateable;
+    private Material[] generatable;
 
-    CraftingGeneratable(EntityType type, Material... generateable){
+    CraftingGeneratable(EntityType type, Material... generatable){
         this.type = type;
-        this.generateable = generateable;
+        this.generatable = generatable;
     }
 
     public EntityType getType() {
@@ -33,8 +33,8 @@ public enum CraftingGeneratable {
     /**
      * Returns the stored array itself, so changes made by a caller are seen by every later caller.
      */
-    public Material[] getGenerateable() {
-        return generateable;
+    public Material[] getGeneratable() {
+        return generatable;
     }
 
 }

@@ -52,7 +52,7 @@ public class CraftingListener implements Listener {
 
             // Bonus loot needs a second generatable material; index 1 is the bonus item and index
             // 0 is the main result.
-            if (CraftingGeneratable.valueOf(typed.name()).getGenerateable().length > 1) {
+            if (CraftingGeneratable.valueOf(typed.name()).getGeneratable().length > 1) {
                 // Bonus rolls start at a loot amount of 3; each roll has a 20 percent chance, so 5
                 // rolls give about 1 bonus item on average.
                 if (amountLoot > 2) {
@@ -64,7 +64,7 @@ public class CraftingListener implements Listener {
                         }
                     }
                     if (bonusLoot > 0) {
-                        ItemStack bonus = new ItemStack(CraftingGeneratable.valueOf(typed.name()).getGenerateable()[1], bonusLoot);
+                        ItemStack bonus = new ItemStack(CraftingGeneratable.valueOf(typed.name()).getGeneratable()[1], bonusLoot);
                         WildHunt.printFormattedMessage(p, "butcher_bonus", "You recived a bonus loot for the butchered animal:");
                         // Turns the material name into display text, for example RAW_BEEF becomes
                         // RawBeef.
@@ -97,10 +97,10 @@ public class CraftingListener implements Listener {
 
                 if (typed != null) {
                     // Types with nothing to generate leave the crafting result unchanged.
-                    if (CraftingGeneratable.valueOf(typed.name()).getGenerateable().length == 0) {
+                    if (CraftingGeneratable.valueOf(typed.name()).getGeneratable().length == 0) {
                         return;
                     }
-                    ItemStack stack = new ItemStack(CraftingGeneratable.valueOf(typed.name()).getGenerateable()[0], getCalculatedLoot(skull));
+                    ItemStack stack = new ItemStack(CraftingGeneratable.valueOf(typed.name()).getGeneratable()[0], getCalculatedLoot(skull));
 
                     // The result is only set when it differs, so an equal stack is not written
                     // again.
