@@ -309,11 +309,7 @@ public class DatabaseCommands {
      * false, so callers can return at once.
      */
     private boolean handleInvalidNumber(Player p, String s) {
-        if(!IntegerUtils.isInteger(s)) {
-            WildHunt.printFormattedMessage(p,"invalid_number","This is no valid number!");
-            return false;
-        }
-        return true;
+        return IntegerUtils.isInteger(p, s);
     }
     /**
      * Returns false, after telling the player, when no entry has been created or loaded. Setters
